@@ -1,0 +1,4 @@
+package com.zenvetro.vaasmobi.core;
+
+public class SimplePopupWindow {
+}

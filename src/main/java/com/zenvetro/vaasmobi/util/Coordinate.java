@@ -1,0 +1,240 @@
+package com.zenvetro.vaasmobi.util;
+
+import com.amap.api.maps2d.model.LatLng;
+
+/**
+ * Converts points between GPS and Mars (encrypted) coordinates. Mars to GPS is an approximate
+ * inverse, not an exact one.
+ */
+public class Coordinate {
+    static final int GPS = 0;
+    static final int MARS = 1;
+
+    private static GoogleCoordinateConverter googleConverter = new GoogleCoordinateConverter();
+
+    private static LatLng convert(int from, int to, LatLng lnglat) {
+        return googleConverter.convert(from, to, lnglat);
+    }
+
+    private static LatLng[] convert(int from, int to, LatLng[] lnglats) {
+        return googleConverter.convert(from, to, lnglats);
+    }
+
+    /**
+     * 火星坐标转换为GPS坐标
+     * @param lnglat 火星坐标经纬度
+     * @return      GPS经纬度
+     */
+    public static LatLng mars2gps(LatLng lnglat) {
+        return convert(MARS, GPS, lnglat);
+    }
+
+    /**
+     * Longitude comes first here, but LatLng is built latitude first.
+     */
+    public static LatLng mars2gps(double lng, double lat) {
+        return convert(MARS, GPS, new LatLng(lat, lng));
+    }
+
+    public static LatLng[] mars2gps(LatLng[] lnglats) {
+        return convert(MARS, GPS, lnglats);
+    }
+
+    /**
+     * GPS坐标转换为火星坐标
+     * @param lnglat    GPS经纬度
+     * @return     LatLng      火星坐标经纬度，加密后的
+     */
+    public static LatLng gps2mars(LatLng lnglat) {
+        return convert(GPS, MARS, lnglat);
+    }
+
+    public static LatLng gps2mars(double lng, double lat) {
+        return convert(GPS, MARS, new LatLng(lat, lng));
+    }
+
+    public static LatLng[] gps2mars(LatLng[] lnglats) {
+        return convert(GPS, MARS, lnglats);
+    }
+
+
+    /**
+     * The pair arguments must be GPS or MARS. Any other unequal pair returns null.
+     */
+    private static class GoogleCoordinateConverter {
+
+        public LatLng convert(int from, int to, LatLng latLng) {
+            LatLng point;
+            if (from == GPS && to == MARS) {
+                point = getEncryPoint(latLng.longitude, latLng.latitude);
+                return point;
+            } else if (from == MARS && to == GPS) {
+                LatLng latlng = getEncryPoint(latLng.longitude, latLng.latitude);
+                // Inverts by reflection: if encrypting p shifts it by d, this returns p - d. The
+                // result is only close, because the shift at p - d differs from the shift at p.
+                return new LatLng(latLng.latitude * 2 - latlng.latitude, latLng.longitude * 2 - latlng.longitude);
+            } else if (from == to) {
+                // When from equals to, this returns a new LatLng rather than the same instance.
+                return new LatLng(latLng.latitude, latLng.longitude);
+            } else {
+                return null;
+            }
+        }
+
+        /**
+         * The output has the same length and order as the input. A null element throws unless from
+         * equals to or the pair is unknown.
+         */
+        public LatLng[] convert(int from, int to, LatLng[] lnglats) {
+            LatLng[] _lnglats = new LatLng[lnglats.length];
+            for(int i = 0; i < lnglats.length; i++)
+                _lnglats[i] = convert(from, to, lnglats[i]);
+            return _lnglats;
+        }
+
+
+        /**
+         * Approximates sin(x) with a Taylor series after reducing x to [0, pi].
+         */
+        private double yj_sin2(double x)
+        {
+            double ff, ss, ks;
+            int mm;
+            ff = 1;
+            // For negative x, ff = 1 negates the result at the end, because sin(-x) = -sin(x).
+            if (x < 0) {
+                x = -x;
+                ff = 1;
+            } else {
+                ff = 0;
+            }
+            mm = (int) (x / 6.28318530717959);
+            x = x - mm * 6.28318530717959;
+
+            // On (pi, 2pi), sin(x) = -sin(x - pi), so ff is flipped to carry the sign.
+            if (x > 3.1415926535897932384626) {
+                x = x - 3.1415926535897932384626;
+                if (ff == 1)
+                    ff = 0;
+                else if (ff == 0)
+                    ff = 1;
+            }
+
+            ss = x;
+            ks = x;
+
+            x = x * x;
+            // Each step multiplies by x squared, giving the odd powers x^3 through x^11 with
+            // alternating signs.
+            ks = ks * x;
+            ss = ss - 0.166666666666667 * ks;
+            ks = ks * x;
+            ss = ss + 0.00833333333333333 * ks;
+            ks = ks * x;
+            ss = ss - 0.000198412698412698 * ks;
+            ks = ks * x;
+            ss = ss + 2.75573192239859e-06 * ks;
+            ks = ks * x;
+            ss = ss - 2.50521083854417e-08 * ks;
+
+            if (ff == 1)
+                ss = -ss;
+
+            return ss;
+        }
+
+        private double Transform_yj5(double x, double y) {
+            double ret = 300.0 + 1.0 * x + 2.0 * y + 0.10 * x * x + 0.10 * x * y + 0.10 * Math.sqrt(Math.sqrt(x * x));
+            ret += (20.0 * yj_sin2(18.849555921538762 * x) + 20.0 * yj_sin2(6.283185307179588 * x)) * 0.6667;
+            ret += (20.0 * yj_sin2(3.141592653589794 * x) + 40.0 * yj_sin2(1.047197551196598 * x)) * 0.6667;
+            ret += (150.0 * yj_sin2(0.2617993877991495 * x) + 300.0 * yj_sin2(0.1047197551196598 * x)) * 0.6667;
+            return ret;
+        }
+
+        private double Transform_yjy5(double x, double y) {
+            double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.10 * x * y + 0.20 * Math.sqrt(Math.sqrt(x * x));
+            ret += (20.0 * yj_sin2(18.849555921538762 * x) + 20.0 * yj_sin2(6.283185307179588 * x)) * 0.6667;
+            ret += (20.0 * yj_sin2(3.141592653589794 * y) + 40.0 * yj_sin2(1.047197551196598 * y)) * 0.6667;
+            ret += (160.0 * yj_sin2(0.2617993877991495 * y) + 320 * yj_sin2(0.1047197551196598 * y)) * 0.6667;
+            return ret;
+        }
+
+        private double Transform_jy5(double x, double xx) {
+            double xPi = 3.1415926;
+            double a = 6378245.0;
+            double ee = 0.00669342;
+
+            double magic = yj_sin2(0.0174532925199433 * x) * ee * yj_sin2(0.0174532925199433 * x);
+            magic = 1 - magic;
+            double sqrtMagic = Math.sqrt(magic);
+            double lng = (a / sqrtMagic) * Math.cos(0.0174532925199433 * x) * xPi;
+
+            return 180 * xx / lng;
+        }
+
+        private double Transform_jyj5(double x, double yy) {
+            double pi = 3.1415926;
+            double ee = 0.00669342;
+            double a = 6378245.0;
+            double magic = yj_sin2(0.0174532925199433 * x) * ee * yj_sin2(0.0174532925199433 * x);
+            magic = 1 - magic;
+            double sqrtMagic = Math.sqrt(magic);
+            double lat = ((1 - ee) * a) / (magic * sqrtMagic);
+            return 180 * yy / (pi * lat);
+        }
+
+        private static class Params {
+            private double casm_rr = 0;
+        }
+
+        /**
+         * A fresh Params starts casm_rr at 0, so every point gets the same values. The first call
+         * gives 0.5 and the second gives 0.75.
+         */
+        private double random_yj(Params param) {
+            double casm_a = 314159269.0, casm_c = 453806245.0;
+
+            param.casm_rr = param.casm_rr * casm_a + casm_c;
+            double t = (int) (param.casm_rr / 2.0);
+            param.casm_rr = param.casm_rr - t * 2.0;
+            param.casm_rr = param.casm_rr / 2.0;
+
+            return param.casm_rr;
+        }
+
+        /**
+         * The arguments are scaled integers, and the return value is in the same scaled units.
+         */
+        private LatLng wgtochina_lb(int wg_lng, int wg_lat, Params param) {
+            double lng = wg_lng / 3686400.0, lat = wg_lat / 3686400.0;
+            double x_add, y_add;
+            // Points outside this box come back unshifted, so conversion is the identity there.
+            if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+                return new LatLng(wg_lat, wg_lng);
+            }
+
+            x_add = Transform_yj5(lng - 105.0, lat - 35.0);
+            y_add = Transform_yjy5(lng - 105.0, lat - 35.0);
+            // The x shift always gets the first value (0.5) and the y shift the second (0.75).
+            // Swapping these two lines changes every result.
+            x_add += random_yj(param);
+            y_add += random_yj(param);
+            // LatLng is latitude first. The offsets depend on latitude, which is why lat is passed
+            // to both.
+            return new LatLng(3686400 * (lat + Transform_jyj5(lat, y_add)), 3686400 * (lng + Transform_jy5(lat, x_add)));
+        }
+
+        private LatLng getEncryPoint(double lng, double lat) {
+            double x1 = lng * 3686400.0;
+            double y1 = lat * 3686400.0;
+            Params param = new Params();
+            // Truncating to int drops fractions below one scaled unit. For example, 116.0 *
+            // 3686400 = 427622400 fits easily, and even 180 degrees stays below the int limit.
+            LatLng point = wgtochina_lb((int) (x1), (int) (y1), param);
+            if (point != null) {
+                return new LatLng(point.latitude / 3686400.0, point.longitude / 3686400.0);
+            }
+            return new LatLng(y1 / 3686400.0, x1 / 3686400.0);
+        }
+    }
+}
