@@ -44,6 +44,7 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
     private String noticeMessage = "数据加载中...";
 
     private Class<T> cls;
+    private String mUrl;
 
     public interface ResultParser<T> {
         RestResult<T> parse(RestResult<T> result);
@@ -93,7 +94,7 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
         while (m.find()) {
             restParams.put(m.group(1), "");
         }
-        super.mUrl = url.replaceAll("\\{\\s*([_0-9a-zA-Z]*)\\s*\\}", "%s");
+        mUrl = url.replaceAll("\\{\\s*([_0-9a-zA-Z]*)\\s*\\}", "%s");
     }
 
     public RestRequest<T> param(String key, Object val) {
@@ -114,12 +115,12 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
     }
 
     public RestRequest<T> timeout(int timeoutMillisecond) {
-        ((DefaultRetryPolicy) mRetryPolicy).setCurrentTimeoutMs(timeoutMillisecond);
+        setRetryPolicy(new DefaultRetryPolicy(timeoutMillisecond, getRetryPolicy().getCurrentRetryCount(), DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return this;
     }
 
     public RestRequest<T> retry(int retry) {
-        ((DefaultRetryPolicy) mRetryPolicy).setCurrentRetryCount(retry);
+        setRetryPolicy(new DefaultRetryPolicy(getTimeoutMs(), retry, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return this;
     }
 
