@@ -1,72 +1,51 @@
-// Stand-in replacement for LitePal written for this app: only the DataSupport members the app
-// calls, on android.database.sqlite (see LitePalStore).
+// Stand-in for LitePal, written for this app: the DataSupport members it calls, on Android's SQLite.
+// Each entity is a table named after its class; conditions are a where clause and its arguments.
 package org.litepal.crud;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Base class of the stored entities. Each subclass maps to a table named after its simple name.
- */
 public class DataSupport {
-
-    private static final String TAG = "LitePal";
-
-    /** Row id once saved or read; 0 before. Transient so Gson and serialization ignore it. */
+    /** Row id once saved or read. */
     private transient long baseObjId;
 
-    public DataSupport() {
-    }
-
-    /**
-     * Inserts this object's row, or updates it when the object was saved or read before (by its
-     * remembered row id, or its own "id" field). Returns false, logging the error, on failure.
-     */
+    /** Inserts the row, or updates it when this object was saved or read before. */
     public boolean save() {
-        try {
-            LitePalStore.save(LitePalStore.database(), this);
+        SQLiteDatabase db = LitePalStore.db();
+        String table = getClass().getSimpleName();
+        if (baseObjId > 0 && db.update(table, LitePalStore.values(this), "id = ?", new String[]{"" + baseObjId}) > 0) {
             return true;
-        } catch (RuntimeException e) {
-            Log.e(TAG, "save failed for " + getClass().getName(), e);
-            return false;
         }
+        baseObjId = db.insert(table, null, LitePalStore.values(this));
+        LitePalStore.setId(this, baseObjId);
+        return baseObjId != -1;
     }
 
-    /** The row with the lowest id, or null when the table is empty. */
-    public static <T> T findFirst(Class<T> modelClass) {
-        List<T> list = LitePalStore.find(modelClass, null, null, null, "1");
+    void setBaseObjId(long id) {
+        baseObjId = id;
+    }
+
+    public static <T> T findFirst(Class<T> cls) {
+        List<T> list = LitePalStore.find(cls, null, null, "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** All rows in id order. */
-    public static <T> List<T> findAll(Class<T> modelClass) {
-        return LitePalStore.find(modelClass, null, null, null, null);
+    public static <T> List<T> findAll(Class<T> cls) {
+        return LitePalStore.find(cls, null, null, null);
     }
 
-    /**
-     * Deletes every row when no conditions are given; otherwise conditions[0] is a where clause
-     * with ? placeholders and the rest are its arguments. Returns the number of rows deleted.
-     */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return LitePalStore.delete(modelClass, LitePalStore.whereOf(conditions),
-                LitePalStore.argsOf(conditions));
+    public static int deleteAll(Class<?> cls, String... conditions) {
+        return LitePalStore.db().delete(cls.getSimpleName(), LitePalStore.where(conditions), LitePalStore.args(conditions));
     }
 
-    /** Saves each element (as save() does) in one transaction; a failure rolls back and throws. */
-    public static <T extends DataSupport> void saveAll(Collection<T> collection) {
-        if (collection == null || collection.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = LitePalStore.database();
+    public static <T extends DataSupport> void saveAll(Collection<T> list) {
+        SQLiteDatabase db = LitePalStore.db();
         db.beginTransaction();
         try {
-            for (T item : collection) {
-                if (item != null) {
-                    LitePalStore.save(db, item);
-                }
+            for (T item : list) {
+                item.save();
             }
             db.setTransactionSuccessful();
         } finally {
@@ -74,16 +53,7 @@ public class DataSupport {
         }
     }
 
-    /** conditions[0] is a where clause with ? placeholders, the rest its arguments. */
     public static ClusterQuery where(String... conditions) {
-        return new ClusterQuery(LitePalStore.whereOf(conditions), LitePalStore.argsOf(conditions));
-    }
-
-    long getBaseObjId() {
-        return baseObjId;
-    }
-
-    void setBaseObjId(long id) {
-        baseObjId = id;
+        return new ClusterQuery(conditions);
     }
 }
