@@ -11,6 +11,7 @@ import com.zenvetro.vaasmobi.db.UserDao;
 import com.zenvetro.vaasmobi.db.VehicleDao;
 import com.zenvetro.vaasmobi.entity.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public abstract class AppTestCase {
     public void startServer() {
         StubServer.stop();
         server = StubServer.start();
+    }
+
+    /** Runs what is left on the main looper, such as ButterKnife's re-enabling of clicks. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; Volley answers from its own threads. */
