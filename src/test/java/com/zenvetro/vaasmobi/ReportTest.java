@@ -22,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 import stub.StubServer;
 
 /** Issue 7: the report search forms, the three report lists and their details. */
@@ -33,11 +30,7 @@ public class ReportTest extends AppTestCase {
     private ActivityController<ReportSearchActivity> search;
 
     @Before
-    public void vehicles() throws Exception {
-        // ButterKnife's debouncer stays shut after a click another test left un-idled.
-        Field open = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        open.setAccessible(true);
-        open.setBoolean(null, true);
+    public void vehicles() {
         logInWithVehicles();
     }
 
