@@ -203,14 +203,15 @@ public class Coordinate {
         }
 
         /**
-         * The arguments are scaled integers, and the return value is in the same scaled units.
+         * The arguments are scaled integers; the return value is in degrees, since LatLng clamps
+         * latitude to 90 and wraps longitude.
          */
         private LatLng wgtochina_lb(int wg_lng, int wg_lat, Params param) {
             double lng = wg_lng / 3686400.0, lat = wg_lat / 3686400.0;
             double x_add, y_add;
             // Points outside this box come back unshifted, so conversion is the identity there.
             if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
-                return new LatLng(wg_lat, wg_lng);
+                return new LatLng(lat, lng);
             }
 
             x_add = Transform_yj5(lng - 105.0, lat - 35.0);
@@ -221,7 +222,7 @@ public class Coordinate {
             y_add += random_yj(param);
             // LatLng is latitude first. The offsets depend on latitude, which is why lat is passed
             // to both.
-            return new LatLng(3686400 * (lat + Transform_jyj5(lat, y_add)), 3686400 * (lng + Transform_jy5(lat, x_add)));
+            return new LatLng(lat + Transform_jyj5(lat, y_add), lng + Transform_jy5(lat, x_add));
         }
 
         private LatLng getEncryPoint(double lng, double lat) {
@@ -232,7 +233,7 @@ public class Coordinate {
             // 3686400 = 427622400 fits easily, and even 180 degrees stays below the int limit.
             LatLng point = wgtochina_lb((int) (x1), (int) (y1), param);
             if (point != null) {
-                return new LatLng(point.latitude / 3686400.0, point.longitude / 3686400.0);
+                return point;
             }
             return new LatLng(y1 / 3686400.0, x1 / 3686400.0);
         }
