@@ -392,10 +392,10 @@ public class MainMapActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Positions count from 1. For example, readStatus(0b100, 3) shifts right by 2 and returns 1.
+	 * Positions are bit indices from 0. For example, readStatus(0b100, 2) shifts right by 2 and returns 1.
 	 */
 	private long readStatus(long status, int position) {
-		return (status >>> (position - 1)) & 1;
+		return (status >>> position) & 1;
 	}
 
 	@Override
