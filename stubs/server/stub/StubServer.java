@@ -96,11 +96,6 @@ public class StubServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("stub server on 127.0.0.1:" + start().port);
-        Thread.currentThread().join();
-    }
-
     // ---- dispatch ----
 
     private void handle(HttpExchange exchange) throws IOException {
