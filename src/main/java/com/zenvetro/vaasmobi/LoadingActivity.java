@@ -39,7 +39,7 @@ public class LoadingActivity extends BaseActivity {
                     final String fileName = response.getString("fileName");
                     PackageManager pm = getPackageManager();
                     PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-                    if (versionCode != pi.versionCode) {//发现新版本
+                    if (versionCode > pi.versionCode) {//发现新版本
                         new CustomDialog.Builder(LoadingActivity.this)
                                 .setTitle("发现新的版本")
                                 .setMessage("版本号: " + versionName + "<br />更新内容: " + updateContent + "<br />是否更新?")

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     void login() {
         if (validate()) {
             final String account = this.account.getText().toString().trim();
-            final String password = this.password.getText().toString().trim();
+            final String password = this.password.getText().toString();
 
             request(RestRequest.get(this, User.class).url("/user/login/{username}/{password}")
                     .param("username", account)

@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
             listView.setAdapter(new MainExpandableListAdapter(this, list));
         }
 
-        vehicleNoListView.setAdapter(new MainVehicleNoAdapter(this, list));
+        vehicleNoListView.setAdapter(new MainVehicleNoAdapter(this, list).filter(searchText.getText().toString()));
     }
 
     @Override

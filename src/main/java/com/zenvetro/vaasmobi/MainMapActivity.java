@@ -243,6 +243,12 @@ public class MainMapActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mMapView.onSaveInstanceState(outState);
@@ -315,7 +321,7 @@ public class MainMapActivity extends BaseActivity implements
 		final double speed = pos.getSpeed();
 		final String lnglat = String.format(Locale.CHINA, "%.6f, %.6f", pos.getLng(), pos.getLat());
 		final String[] angleArrays = new String[]{"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北"};
-		final String angle = angleArrays[(int) Math.round((pos.getDirection() % 360 - 22.5) / 45)];
+		final String angle = angleArrays[(int) Math.round(pos.getDirection() % 360 / 45) % 8];
 		String address = pos.getAddress();
 		final String upTime = pos.getUpTime();
 		final long status = pos.getVehicleStatus();

@@ -29,6 +29,7 @@ import java.util.*;
 /** Issue 6: GPS history search and track playback. */
 public class GpsHistoryTest extends AppTestCase {
     private ActivityController<GpsHistorySearchActivity> form;
+    private ActivityController<GpsHistoryMapActivity> playback;
 
     @Test
     public void searchFromMenuOpensPlayback() throws Exception {
@@ -121,6 +122,7 @@ public class GpsHistoryTest extends AppTestCase {
     @Test
     public void playerPausesSeeksShowsPointAndStops() {
         logInWithVehicles();
+        server.points.get(10).getAsJsonObject().addProperty("direction", 30); // in 东北's sector
         GpsHistoryMapActivity map = load(params("浙A10001"));
         List<LatLng> mars = mars();
         SeekBar seek = map.findViewById(R.id.seekbar);
@@ -151,6 +153,10 @@ public class GpsHistoryTest extends AppTestCase {
         assertEquals(0, seek.getProgress());
         assertEquals(mars.get(0), marker(map).getPosition());
         assertFalse(play.isSelected());
+        play.performClick(); // leaving the screen ends playback
+        playback.pause().stop().destroy();
+        idle(2000);
+        assertEquals(0, seek.getProgress());
     }
 
     @Test
@@ -203,8 +209,9 @@ public class GpsHistoryTest extends AppTestCase {
                 "beginTime", "2026-12-01 00:00:00", "endTime", "2026-12-01 23:59:00")));
     }
 
-    private static GpsHistoryMapActivity load(Intent intent) {
-        GpsHistoryMapActivity map = Robolectric.buildActivity(GpsHistoryMapActivity.class, intent).setup().get();
+    private GpsHistoryMapActivity load(Intent intent) {
+        playback = Robolectric.buildActivity(GpsHistoryMapActivity.class, intent).setup();
+        GpsHistoryMapActivity map = playback.get();
         waitFor(() -> map.findViewById(R.id.progress_lv).getVisibility() == View.GONE);
         return map;
     }

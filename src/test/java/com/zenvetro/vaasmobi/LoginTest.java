@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.zenvetro.vaasmobi.db.UserDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,19 @@ public class LoginTest extends AppTestCase {
         assertEquals("", field(next, R.id.account));
         assertEquals("", field(next, R.id.password));
         assertFalse(((CheckBox) next.findViewById(R.id.remember_me)).isChecked());
+    }
+
+    @Test
+    public void closedScreenEndsItsRequestThreads() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        long running = volleyThreads();
+        login.pause().stop().destroy();
+        waitFor(() -> volleyThreads() <= running - 5); // its cache and four network dispatchers
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 
     private static LoginActivity start() {

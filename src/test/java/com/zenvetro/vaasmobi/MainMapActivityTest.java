@@ -66,6 +66,8 @@ public class MainMapActivityTest extends AppTestCase {
         p2.addProperty("extendStatus", 8 | 16); // left turn, brake
         p3.addProperty("vehicleStatus", 1); // ACC bit, but vehicle 3 is offline
         p3.addProperty("extendStatus", 2 | 4 | 8); // high beam, both turn lights
+        p2.addProperty("direction", 350); // headings name the 45-degree sector centred on them
+        p3.addProperty("direction", 30);
         MainMapActivity a = open(1).get();
         Marker m2 = a.markers.get(2), m3 = a.markers.get(3);
         assertEquals(3, a.markers.size()); // vehicle 4 has no fix
@@ -76,7 +78,9 @@ public class MainMapActivityTest extends AppTestCase {
 
         a.onInfoWindowClick(m2);
         assertTrue(dialogText().contains("车辆状态:ACC:关, 车门:开, 转向灯:左, 近光灯:关, 刹车:踩下\n位置:获取中..."));
+        assertTrue(dialogText().contains("方向角:正北\n"));
         a.onInfoWindowClick(m3);
+        assertTrue(dialogText().contains("方向角:东北\n"));
         assertTrue(dialogText().contains("车辆状态:ACC:关, 车门:关, 转向灯:双闪, 远光灯:开, 刹车:未踩\n"));
         waitFor(() -> ((Position) m2.getObject()).getAddress() != null);
         a.onInfoWindowClick(m2);
@@ -123,6 +127,11 @@ public class MainMapActivityTest extends AppTestCase {
         c.start();
         idle(15000);
         waitFor(() -> groupRequests() == runs + 1);
+
+        AMap map = c.get().<MapView>findViewById(R.id.map).getMap();
+        assertEquals(1, map.getMapScreenMarkers().size());
+        c.stop().destroy(); // closing the screen releases the map
+        assertTrue(map.getMapScreenMarkers().isEmpty());
     }
 
     private ActivityController<MainMapActivity> open(int vehicleId) {

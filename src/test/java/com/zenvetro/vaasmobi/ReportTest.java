@@ -94,6 +94,9 @@ public class ReportTest extends AppTestCase {
         click(a.findViewById(R.id.nav_alarm));
         assertEquals(alarm, form(a));
         assertEquals("b2", text(alarm, R.id.vehicle_no));
+        a = search.recreate().get(); // e.g. turned: the restored forms are reused, one shown
+        assertEquals(2, a.<ViewGroup>findViewById(R.id.content).getChildCount());
+        assertEquals("b2", text(form(a), R.id.vehicle_no));
     }
 
     @Test
@@ -104,6 +107,10 @@ public class ReportTest extends AppTestCase {
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
         set(f, R.id.vehicle_no, "浙A10001");
         set(f, R.id.begin, DAY + "10:00");
+        assertNull(commit(f));
+        assertEquals("开始时间应小于结束时间", ShadowToast.getTextOfLatestToast());
+        set(f, R.id.begin, "");
+        ShadowToast.reset();
         assertNull(commit(f));
         assertEquals("开始时间应小于结束时间", ShadowToast.getTextOfLatestToast());
         set(f, R.id.vehicle_no, "");

@@ -82,6 +82,20 @@ public class BaseActivity extends Activity {
         queue.cancelAll(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each activity starts its own queue in onCreate, so its worker threads end with it, and
+        // no answer still on its way is delivered to the closed screen.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
+    }
+
     public void back(View view) {
         onBackPressed();
     }

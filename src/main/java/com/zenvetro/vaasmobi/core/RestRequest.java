@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,10 +92,13 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
             url = ROOT_URL + url;
         }
         Matcher m = restParamPattern.matcher(url);
+        StringBuffer sb = new StringBuffer();
         while (m.find()) {
             restParams.put(m.group(1), "");
+            // Each placeholder takes its name's value by position, so a name may appear twice.
+            m.appendReplacement(sb, "%" + (new ArrayList<>(restParams.keySet()).indexOf(m.group(1)) + 1) + "\\$s");
         }
-        mUrl = url.replaceAll("\\{\\s*([_0-9a-zA-Z]*)\\s*\\}", "%s");
+        mUrl = m.appendTail(sb).toString();
     }
 
     public RestRequest<T> param(String key, Object val) {
@@ -102,7 +106,7 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
             restParams.put(key, Uri.encode("" + val));
         } else {
             postParams = postParams == null ? new HashMap<String, String>() : postParams;
-            postParams.put(key, Uri.encode("" + val));
+            postParams.put(key, "" + val);
         }
         return this;
     }

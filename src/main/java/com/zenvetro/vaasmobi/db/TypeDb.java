@@ -79,7 +79,7 @@ public class TypeDb extends SQLiteOpenHelper {
     public List<Type> getHistory(String typeName) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from type where type_name = ? order by " +
-                " desc", new String[]{typeName});
+                "rowid desc", new String[]{typeName});
         List<Type> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             Type type = new Type();

@@ -216,6 +216,19 @@ public class GpsHistoryMapActivity extends BaseActivity implements
      * 方法必须重写
      */
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player exists only once a track has loaded.
+        if (player != null) {
+            player.stop();
+        }
+        mMapView.onDestroy();
+    }
+
+    /**
+     * 方法必须重写
+     */
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mMapView.onSaveInstanceState(outState);
@@ -274,9 +287,9 @@ public class GpsHistoryMapActivity extends BaseActivity implements
         // Locale.CHINA keeps '.' as the decimal mark. Longitude comes first, to 6 places.
         String lnglat = String.format(Locale.CHINA, "%.6f, %.6f", his.getLon(), his.getLat());
         String[] angleArrays = new String[]{"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北"};
-        // For example, a direction of 90 gives round(67.5 / 45) = round(1.5) = 2. Any direction in
-        // [0, 360) gives an index from 0 to 7.
-        String angle = angleArrays[(int) Math.round((his.getDirection() % 360 - 22.5) / 45)];
+        // Each name covers 45 degrees centred on it. For example, a direction of 30 gives
+        // round(0.67) = 1 (东北), and 350 gives round(7.78) = 8, which wraps to 0 (正北).
+        String angle = angleArrays[(int) Math.round(his.getDirection() % 360 / 45) % 8];
         String address = TextUtils.isEmpty(his.getAddress()) ? INIT_ADDRESS : his.getAddress();
         String upTime = his.getUpTime();
         ((TextView) mContents.findViewById(R.id.text)).setWidth(DisplayUtil.dp2px(this, 200));

@@ -35,7 +35,7 @@ public class ReportDetailActivity extends BaseActivity {
             Alarm detail = (Alarm) obj;
             sb.append("企业: " + detail.getCompanyName() + "<br />");
             sb.append("报警标识: " + detail.getAlarmTypeName() + "<br />");
-            sb.append("速度: " + detail.getSpeed() + " km/s<br />");
+            sb.append("速度: " + detail.getSpeed() + " km/h<br />");
             sb.append("报警开始时间: " + detail.getAlarmTime() + "<br />");
             sb.append("报警结束时间: " + detail.getEndTime() + "<br />");
             // A null area name shows as blank; the other values are concatenated as they are.

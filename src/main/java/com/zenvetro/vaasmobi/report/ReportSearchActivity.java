@@ -30,6 +30,11 @@ public class ReportSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_report_search);
         setTitle("统计分析");
         fragmentManager = getFragmentManager();
+        // After a recreation the manager has put back the tabs' fragments; they are found by the
+        // tag they were added with, so they are reused and not added a second time.
+        mileageFragment = fragmentManager.findFragmentByTag("" + R.id.nav_mileage);
+        alarmFragment = fragmentManager.findFragmentByTag("" + R.id.nav_alarm);
+        stopCarFragment = fragmentManager.findFragmentByTag("" + R.id.nav_stopcar);
         // The tab extra must be the id of one of the three nav RadioButtons, because it is cast to
         // RadioButton; a missing extra falls back to the mileage tab.
         int id = getIntent().getIntExtra("tab", R.id.nav_mileage);
@@ -65,7 +70,7 @@ public class ReportSearchActivity extends BaseActivity {
         // A fragment is added to the container only once; after that, tab changes only toggle show
         // and hide.
         if (!top.isAdded()) {
-            fragmentManager.beginTransaction().add(R.id.content, top).commit();
+            fragmentManager.beginTransaction().add(R.id.content, top, "" + rb.getId()).commit();
         }
         if (isChecked) {
             fragmentManager.beginTransaction().show(top).commit();

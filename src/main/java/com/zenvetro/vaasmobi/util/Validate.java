@@ -41,9 +41,10 @@ public class Validate {
     public static boolean validate(Context context, EditText vehicleNo, Boolean emptyable, TextView begin, TextView end) {
         boolean result = false;
         if (validate(context, vehicleNo, emptyable)) {
-            // Both times must parse as "yyyy-MM-dd HH:mm". If both fail they compare as 0 >= 0,
-            // which reports the start-before-end message.
-            if (DateUtil.getTimeMillis("yyyy-MM-dd HH:mm", begin.getText().toString().trim())
+            // Both times must parse as "yyyy-MM-dd HH:mm". A time that does not parse reads as 0,
+            // so an empty or malformed start is refused with the start-before-end message.
+            long beginTime = DateUtil.getTimeMillis("yyyy-MM-dd HH:mm", begin.getText().toString().trim());
+            if (beginTime == 0 || beginTime
                     >= DateUtil.getTimeMillis("yyyy-MM-dd HH:mm", end.getText().toString().trim())) {
                 Notice.toast(context, NOTICE_TIME);
             } else {
