@@ -64,15 +64,13 @@ public class Coordinate {
     private static class GoogleCoordinateConverter {
 
         public LatLng convert(int from, int to, LatLng latLng) {
-            LatLng point;
             if (from == GPS && to == MARS) {
-                point = getEncryPoint(latLng.longitude, latLng.latitude);
-                return point;
+                return getEncryptedPoint(latLng.longitude, latLng.latitude);
             } else if (from == MARS && to == GPS) {
-                LatLng latlng = getEncryPoint(latLng.longitude, latLng.latitude);
+                LatLng shifted = getEncryptedPoint(latLng.longitude, latLng.latitude);
                 // Inverts by reflection: if encrypting p shifts it by d, this returns p - d. The
                 // result is only close, because the shift at p - d differs from the shift at p.
-                return new LatLng(latLng.latitude * 2 - latlng.latitude, latLng.longitude * 2 - latlng.longitude);
+                return new LatLng(latLng.latitude * 2 - shifted.latitude, latLng.longitude * 2 - shifted.longitude);
             } else if (from == to) {
                 // When from equals to, this returns a new LatLng rather than the same instance.
                 return new LatLng(latLng.latitude, latLng.longitude);
@@ -86,152 +84,152 @@ public class Coordinate {
          * equals to or the pair is unknown.
          */
         public LatLng[] convert(int from, int to, LatLng[] lnglats) {
-            LatLng[] _lnglats = new LatLng[lnglats.length];
+            LatLng[] result = new LatLng[lnglats.length];
             for(int i = 0; i < lnglats.length; i++)
-                _lnglats[i] = convert(from, to, lnglats[i]);
-            return _lnglats;
+                result[i] = convert(from, to, lnglats[i]);
+            return result;
         }
 
 
         /**
          * Approximates sin(x) with a Taylor series after reducing x to [0, pi].
          */
-        private double yj_sin2(double x)
+        private double seriesSin(double x)
         {
-            double ff, ss, ks;
-            int mm;
-            ff = 1;
-            // For negative x, ff = 1 negates the result at the end, because sin(-x) = -sin(x).
+            double negate, sum, power;
+            int turns;
+            negate = 1;
+            // For negative x, negate = 1 negates the result at the end, because sin(-x) = -sin(x).
             if (x < 0) {
                 x = -x;
-                ff = 1;
+                negate = 1;
             } else {
-                ff = 0;
+                negate = 0;
             }
-            mm = (int) (x / 6.28318530717959);
-            x = x - mm * 6.28318530717959;
+            turns = (int) (x / 6.28318530717959);
+            x = x - turns * 6.28318530717959;
 
-            // On (pi, 2pi), sin(x) = -sin(x - pi), so ff is flipped to carry the sign.
-            if (x > 3.1415926535897932384626) {
-                x = x - 3.1415926535897932384626;
-                if (ff == 1)
-                    ff = 0;
-                else if (ff == 0)
-                    ff = 1;
+            // On (pi, 2pi), sin(x) = -sin(x - pi), so negate is flipped to carry the sign.
+            if (x > Math.PI) {
+                x = x - Math.PI;
+                if (negate == 1)
+                    negate = 0;
+                else if (negate == 0)
+                    negate = 1;
             }
 
-            ss = x;
-            ks = x;
+            sum = x;
+            power = x;
 
             x = x * x;
             // Each step multiplies by x squared, giving the odd powers x^3 through x^11 with
             // alternating signs.
-            ks = ks * x;
-            ss = ss - 0.166666666666667 * ks;
-            ks = ks * x;
-            ss = ss + 0.00833333333333333 * ks;
-            ks = ks * x;
-            ss = ss - 0.000198412698412698 * ks;
-            ks = ks * x;
-            ss = ss + 2.75573192239859e-06 * ks;
-            ks = ks * x;
-            ss = ss - 2.50521083854417e-08 * ks;
+            power = power * x;
+            sum = sum - 0.166666666666667 * power;
+            power = power * x;
+            sum = sum + 0.00833333333333333 * power;
+            power = power * x;
+            sum = sum - 0.000198412698412698 * power;
+            power = power * x;
+            sum = sum + 2.75573192239859e-06 * power;
+            power = power * x;
+            sum = sum - 2.50521083854417e-08 * power;
 
-            if (ff == 1)
-                ss = -ss;
+            if (negate == 1)
+                sum = -sum;
 
-            return ss;
+            return sum;
         }
 
-        private double Transform_yj5(double x, double y) {
+        private double transformLng(double x, double y) {
             double ret = 300.0 + 1.0 * x + 2.0 * y + 0.10 * x * x + 0.10 * x * y + 0.10 * Math.sqrt(Math.sqrt(x * x));
-            ret += (20.0 * yj_sin2(18.849555921538762 * x) + 20.0 * yj_sin2(6.283185307179588 * x)) * 0.6667;
-            ret += (20.0 * yj_sin2(3.141592653589794 * x) + 40.0 * yj_sin2(1.047197551196598 * x)) * 0.6667;
-            ret += (150.0 * yj_sin2(0.2617993877991495 * x) + 300.0 * yj_sin2(0.1047197551196598 * x)) * 0.6667;
+            ret += (20.0 * seriesSin(18.849555921538762 * x) + 20.0 * seriesSin(6.283185307179588 * x)) * 0.6667;
+            ret += (20.0 * seriesSin(3.141592653589794 * x) + 40.0 * seriesSin(1.047197551196598 * x)) * 0.6667;
+            ret += (150.0 * seriesSin(0.2617993877991495 * x) + 300.0 * seriesSin(0.1047197551196598 * x)) * 0.6667;
             return ret;
         }
 
-        private double Transform_yjy5(double x, double y) {
+        private double transformLat(double x, double y) {
             double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.10 * x * y + 0.20 * Math.sqrt(Math.sqrt(x * x));
-            ret += (20.0 * yj_sin2(18.849555921538762 * x) + 20.0 * yj_sin2(6.283185307179588 * x)) * 0.6667;
-            ret += (20.0 * yj_sin2(3.141592653589794 * y) + 40.0 * yj_sin2(1.047197551196598 * y)) * 0.6667;
-            ret += (160.0 * yj_sin2(0.2617993877991495 * y) + 320 * yj_sin2(0.1047197551196598 * y)) * 0.6667;
+            ret += (20.0 * seriesSin(18.849555921538762 * x) + 20.0 * seriesSin(6.283185307179588 * x)) * 0.6667;
+            ret += (20.0 * seriesSin(3.141592653589794 * y) + 40.0 * seriesSin(1.047197551196598 * y)) * 0.6667;
+            ret += (160.0 * seriesSin(0.2617993877991495 * y) + 320 * seriesSin(0.1047197551196598 * y)) * 0.6667;
             return ret;
         }
 
-        private double Transform_jy5(double x, double xx) {
-            double xPi = 3.1415926;
+        private double lngDegrees(double lat, double offset) {
+            double pi = 3.1415926;
             double a = 6378245.0;
             double ee = 0.00669342;
 
-            double magic = yj_sin2(0.0174532925199433 * x) * ee * yj_sin2(0.0174532925199433 * x);
+            double magic = seriesSin(0.0174532925199433 * lat) * ee * seriesSin(0.0174532925199433 * lat);
             magic = 1 - magic;
             double sqrtMagic = Math.sqrt(magic);
-            double lng = (a / sqrtMagic) * Math.cos(0.0174532925199433 * x) * xPi;
+            double halfCircle = (a / sqrtMagic) * Math.cos(0.0174532925199433 * lat) * pi;
 
-            return 180 * xx / lng;
+            return 180 * offset / halfCircle;
         }
 
-        private double Transform_jyj5(double x, double yy) {
+        private double latDegrees(double lat, double offset) {
             double pi = 3.1415926;
             double ee = 0.00669342;
             double a = 6378245.0;
-            double magic = yj_sin2(0.0174532925199433 * x) * ee * yj_sin2(0.0174532925199433 * x);
+            double magic = seriesSin(0.0174532925199433 * lat) * ee * seriesSin(0.0174532925199433 * lat);
             magic = 1 - magic;
             double sqrtMagic = Math.sqrt(magic);
-            double lat = ((1 - ee) * a) / (magic * sqrtMagic);
-            return 180 * yy / (pi * lat);
+            double radius = ((1 - ee) * a) / (magic * sqrtMagic);
+            return 180 * offset / (pi * radius);
         }
 
         private static class Params {
-            private double casm_rr = 0;
+            private double seed = 0;
         }
 
         /**
-         * A fresh Params starts casm_rr at 0, so every point gets the same values. The first call
+         * A fresh Params starts seed at 0, so every point gets the same values. The first call
          * gives 0.5 and the second gives 0.75.
          */
-        private double random_yj(Params param) {
-            double casm_a = 314159269.0, casm_c = 453806245.0;
+        private double nextRandom(Params param) {
+            double multiplier = 314159269.0, increment = 453806245.0;
 
-            param.casm_rr = param.casm_rr * casm_a + casm_c;
-            double t = (int) (param.casm_rr / 2.0);
-            param.casm_rr = param.casm_rr - t * 2.0;
-            param.casm_rr = param.casm_rr / 2.0;
+            param.seed = param.seed * multiplier + increment;
+            double t = (int) (param.seed / 2.0);
+            param.seed = param.seed - t * 2.0;
+            param.seed = param.seed / 2.0;
 
-            return param.casm_rr;
+            return param.seed;
         }
 
         /**
          * The arguments are scaled integers; the return value is in degrees, since LatLng clamps
          * latitude to 90 and wraps longitude.
          */
-        private LatLng wgtochina_lb(int wg_lng, int wg_lat, Params param) {
-            double lng = wg_lng / 3686400.0, lat = wg_lat / 3686400.0;
-            double x_add, y_add;
+        private LatLng wgsToMars(int scaledLng, int scaledLat, Params param) {
+            double lng = scaledLng / 3686400.0, lat = scaledLat / 3686400.0;
+            double lngOffset, latOffset;
             // Points outside this box come back unshifted, so conversion is the identity there.
             if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
                 return new LatLng(lat, lng);
             }
 
-            x_add = Transform_yj5(lng - 105.0, lat - 35.0);
-            y_add = Transform_yjy5(lng - 105.0, lat - 35.0);
+            lngOffset = transformLng(lng - 105.0, lat - 35.0);
+            latOffset = transformLat(lng - 105.0, lat - 35.0);
             // The x shift always gets the first value (0.5) and the y shift the second (0.75).
             // Swapping these two lines changes every result.
-            x_add += random_yj(param);
-            y_add += random_yj(param);
+            lngOffset += nextRandom(param);
+            latOffset += nextRandom(param);
             // LatLng is latitude first. The offsets depend on latitude, which is why lat is passed
             // to both.
-            return new LatLng(lat + Transform_jyj5(lat, y_add), lng + Transform_jy5(lat, x_add));
+            return new LatLng(lat + latDegrees(lat, latOffset), lng + lngDegrees(lat, lngOffset));
         }
 
-        private LatLng getEncryPoint(double lng, double lat) {
+        private LatLng getEncryptedPoint(double lng, double lat) {
             double x1 = lng * 3686400.0;
             double y1 = lat * 3686400.0;
             Params param = new Params();
             // Truncating to int drops fractions below one scaled unit. For example, 116.0 *
             // 3686400 = 427622400 fits easily, and even 180 degrees stays below the int limit.
-            LatLng point = wgtochina_lb((int) (x1), (int) (y1), param);
+            LatLng point = wgsToMars((int) x1, (int) y1, param);
             if (point != null) {
                 return point;
             }
