@@ -156,19 +156,19 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
     @OnCheckedChanged({ R.id.vehicle_accon, R.id.vehicle_accoff, R.id.vehicle_offline, R.id.vehicle_monitor })
     public void vehicleMonitor(RadioButton button, boolean checked){
         MainExpandableListAdapter adapter = (MainExpandableListAdapter) listView.getExpandableListAdapter();
-        int status = 0;
+        int status = MainExpandableListAdapter.STATUS_ALL;
         switch (button.getId()){
             case R.id.vehicle_monitor:
-                status = 0;
+                status = MainExpandableListAdapter.STATUS_ALL;
                 break;
             case R.id.vehicle_accon:
-                status = 1;
+                status = MainExpandableListAdapter.STATUS_ACCON;
                 break;
             case R.id.vehicle_accoff:
-                status = 2;
+                status = MainExpandableListAdapter.STATUS_ACCOFF;
                 break;
             case R.id.vehicle_offline:
-                status = 3;
+                status = MainExpandableListAdapter.STATUS_OFFLINE;
                 break;
         }
         if (checked){

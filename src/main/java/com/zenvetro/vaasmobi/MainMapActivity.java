@@ -804,7 +804,7 @@ public class MainMapActivity extends BaseActivity implements
 							}));
 				}
 			}
-			((TextView) views[3]).setText(TextUtils.isEmpty(item.getAddress()) ? "正在获取中..." : item.getAddress());
+			((TextView) views[3]).setText(TextUtils.isEmpty(item.getAddress()) ? INIT_ADDRESS : item.getAddress());
 			((ImageView) views[4]).setImageResource(item.getOnlineState() == 0 ?
 							R.drawable.vehicle_item_offline :
 							(item.getVehicleStatus() & 1) == 1 ?

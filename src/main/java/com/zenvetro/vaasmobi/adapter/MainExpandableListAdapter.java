@@ -165,10 +165,10 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		View[] views = (View[])convertView.getTag();
-		final Position item = (Position)getChild(groupPosition, childPosition);
+		final Position item = getChild(groupPosition, childPosition);
 		((TextView)views[0]).setText(Html.fromHtml(String.format("<font style='font-weight:bold;'>%s</font>", item.getVehicleNo())));
-		((ImageView)views[1]).setBackgroundResource(R.drawable.engine_1);
-		((ImageView)views[1]).setRotation(item.getDirection());
+		views[1].setBackgroundResource(R.drawable.engine_1);
+		views[1].setRotation(item.getDirection());
 		// bit 0 of the vehicle status marks ACC on
 		if(item.offline() || (item.getVehicleStatus() & 1L)== 0){
 			views[1].setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter {
 					}));
 				}
 		}
-		((TextView)views[3]).setText(TextUtils.isEmpty(item.getAddress()) ? "正在获取中..." : item.getAddress());
+		((TextView)views[3]).setText(TextUtils.isEmpty(item.getAddress()) ? INIT_ADDRESS : item.getAddress());
 		
 		((ImageView)views[4]).setImageResource(item.offline() ? R.drawable.vehicle_item_offline : (item.accon() ? R.drawable.vehicle_item_accon : R.drawable.vehicle_item_accoff ));
 

@@ -87,8 +87,8 @@ public class MainVehicleNoAdapter extends BaseAdapter {
 		View[] views = (View[])convertView.getTag();
 		final Position item = (Position)getItem(position);
 		((TextView)views[0]).setText(Html.fromHtml(String.format("<font style='font-weight:bold;'>%s</font>", item.getVehicleNo())));
-		((ImageView)views[1]).setBackgroundResource(R.drawable.engine_1);
-		((ImageView)views[1]).setRotation(-item.getDirection());
+		views[1].setBackgroundResource(R.drawable.engine_1);
+		views[1].setRotation(-item.getDirection());
 		((TextView)views[2]).setText(Html.fromHtml(String.format("<font style='font-weight:bold;'>%s</font>", item.getSpeed() + " KM/H")));
 		if(TextUtils.isEmpty(item.getAddress())){
 			// A latitude below 8 or a longitude below 10 counts as having no position. The fixed

@@ -190,8 +190,8 @@ public class GpsHistoryMapActivity extends BaseActivity implements
 
     @Override
     public void onPlayStateChanged(int state) {
-        // The play button is selected only when TrackPlayer reports state 0.
-        play.setSelected(state == 0);
+        // The play button is selected only while the track is playing.
+        play.setSelected(state == TrackPlayer.STATE_PLAYING);
     }
 
     /**

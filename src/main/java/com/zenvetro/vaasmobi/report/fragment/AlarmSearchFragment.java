@@ -147,10 +147,10 @@ public class AlarmSearchFragment extends BaseFragment {
         History his = ((HistoryAdapter) listView.getAdapter()).getItem(position);
         // Refills every field from the saved search, including the type's label and tag, then
         // submits it at once.
-        vehicleNo.setText((CharSequence) his.getContentMaps().get("vehicleNo"));
-        begin.setText((CharSequence) his.getContentMaps().get("beginTime"));
-        end.setText((CharSequence) his.getContentMaps().get("endTime"));
-        type.setText((CharSequence) his.getContentMaps().get("alarmTypeText"));
+        vehicleNo.setText(his.getContentMaps().get("vehicleNo"));
+        begin.setText(his.getContentMaps().get("beginTime"));
+        end.setText(his.getContentMaps().get("endTime"));
+        type.setText(his.getContentMaps().get("alarmTypeText"));
         type.setTag(his.getContentMaps().get("alarmType"));
         commit();
     }

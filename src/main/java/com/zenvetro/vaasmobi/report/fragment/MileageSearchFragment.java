@@ -89,7 +89,7 @@ public class MileageSearchFragment extends BaseFragment{
 	}
 	@OnItemClick(value=R.id.listview)
 	public void onItemClick(int position){
-		History his = (History) ((HistoryAdapter)listView.getAdapter()).getItem(position);
+		History his = ((HistoryAdapter)listView.getAdapter()).getItem(position);
 		vehicleNo.setText(his.getContentMaps().get("vehicleNo"));
 		begin.setText(his.getContentMaps().get("beginTime"));
 		end.setText(his.getContentMaps().get("endTime"));
