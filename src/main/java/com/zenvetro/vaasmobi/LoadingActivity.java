@@ -29,14 +29,13 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.activity_loading);
         StringRequest stringRequest = new StringRequest("http://www.update-server.example/update/android/version.txt", new Response.Listener<String>() {
             @Override
-            public void onResponse(String rsp) {
-                JSONObject response = null;
+            public void onResponse(String response) {
                 try {
-                    response = new JSONObject(rsp);
-                    int versionCode = response.getInt("versionCode");
-                    final String versionName = response.getString("versionName");
-                    final String updateContent = response.getString("content");
-                    final String fileName = response.getString("fileName");
+                    JSONObject json = new JSONObject(response);
+                    int versionCode = json.getInt("versionCode");
+                    final String versionName = json.getString("versionName");
+                    final String updateContent = json.getString("content");
+                    final String fileName = json.getString("fileName");
                     PackageManager pm = getPackageManager();
                     PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
                     if (versionCode > pi.versionCode) {//发现新版本

@@ -541,19 +541,17 @@ public class MainMapActivity extends BaseActivity implements
 	}
 
 	public Bitmap getBitMap(int imageId, String text) {
-		BitmapDescriptor fromResource = BitmapDescriptorFactory.fromResource(imageId);
-		Bitmap bm = fromResource.getBitmap();
+		BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(imageId);
+		Bitmap source = descriptor.getBitmap();
 
-		Bitmap createBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight());
 
-		Canvas canvas = new Canvas(createBitmap);
+		Canvas canvas = new Canvas(bitmap);
 		TextPaint textPaint = new TextPaint();
 		textPaint.setTextSize(20);
 		textPaint.setColor(Color.RED);
-		float x = 20;
-		float y = 30;
-		canvas.drawText(text, x, y, textPaint);
-		return createBitmap;
+		canvas.drawText(text, 20, 30, textPaint);
+		return bitmap;
 	}
 
 	@Override

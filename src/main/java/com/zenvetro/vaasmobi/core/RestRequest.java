@@ -232,8 +232,8 @@ public class RestRequest<T> extends Request<RestResult<T>> implements Response.L
         return this;
     }
 
-    public RestRequest<T> errorMessage(String defaultErrorMessage) {
-        this.errorMessage = defaultErrorMessage;
+    public RestRequest<T> errorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
         return this;
     }
 

@@ -13,7 +13,7 @@ public class VAASApplication extends LitePalApplication {
         LitePalApplication.initialize(this);
     }
 
-    public static String getUserId_2(){
+    public static String getCurrentUserId(){
         User user = DataSupport.findFirst(User.class);
         return user == null ? null : user.getUserId();
     }

@@ -87,20 +87,20 @@ public class GpsHistoryMapActivity extends BaseActivity implements
         request(RestRequest.get(this, GpsHistory.class).url("/pos/history/{userId}/{beginTime}/{endTime}/{vehicleNo}").
                 param("userId", UserDao.getUserId()).param(params).parse(new RestRequest.ResultParser<GpsHistory>() {
             @Override
-            public RestResult<GpsHistory> parse(RestResult<GpsHistory> tRestResult) {
+            public RestResult<GpsHistory> parse(RestResult<GpsHistory> result) {
                 // Fills LatMars/LngMars for drawing the track. The raw lat/lon are kept, because
                 // the info window shows those.
-                if (tRestResult.isSuccess()) {
-                    if (tRestResult.getData().size() > 0) {
+                if (result.isSuccess()) {
+                    if (result.getData().size() > 0) {
                         LatLng latLng;
-                        for (GpsHistory his : tRestResult.getData()) {
+                        for (GpsHistory his : result.getData()) {
                             latLng = Coordinate.gps2mars(new LatLng(his.getLat(), his.getLon()));
                             his.setLatMars(latLng.latitude);
                             his.setLngMars(latLng.longitude);
                         }
                     }
                 }
-                return tRestResult;
+                return result;
             }
         }).listen(new RestRequest.SimpleRestRequestListener<GpsHistory>() {
             @Override
@@ -274,7 +274,7 @@ public class GpsHistoryMapActivity extends BaseActivity implements
     @Override
     public View getInfoContents(Marker marker) {
 
-        View mContents = getLayoutInflater().inflate(R.layout.infowindow_gps_history, null);
+        View contents = getLayoutInflater().inflate(R.layout.infowindow_gps_history, null);
 
 
         // Content comes from the current seek bar point, not from the marker passed in.
@@ -292,9 +292,9 @@ public class GpsHistoryMapActivity extends BaseActivity implements
         String angle = angleArrays[(int) Math.round(his.getDirection() % 360 / 45) % 8];
         String address = TextUtils.isEmpty(his.getAddress()) ? INIT_ADDRESS : his.getAddress();
         String upTime = his.getUpTime();
-        ((TextView) mContents.findViewById(R.id.text)).setWidth(DisplayUtil.dp2px(this, 200));
+        ((TextView) contents.findViewById(R.id.text)).setWidth(DisplayUtil.dp2px(this, 200));
 
-        ((TextView) mContents.findViewById(R.id.text)).setText(Html.fromHtml(String.format(html, vehicleNo, sim, speed, lnglat, angle, address, upTime)));
+        ((TextView) contents.findViewById(R.id.text)).setText(Html.fromHtml(String.format(html, vehicleNo, sim, speed, lnglat, angle, address, upTime)));
         // getInfoContents runs again on every progress change. The flag keeps the same point from
         // starting a second lookup while one is pending.
         if (TextUtils.isEmpty(his.getAddress()) && !his.addressRequesting) {
@@ -321,7 +321,7 @@ public class GpsHistoryMapActivity extends BaseActivity implements
             }));
         }
 
-        return mContents;
+        return contents;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ReportStopCarActivity extends BaseActivity {
                     public void onSuccess(Context context, List<StopCar> response) {
                         listView.setAdapter(new SimpleListAdapter<StopCar>(getLayoutInflater(), R.layout.item_stopcar, response, new SimpleListAdapter.OnItemBindListener<StopCar>() {
                             @Override
-                            public void onItemBind(View itemView, StopCar info1, int pos) {
+                            public void onItemBind(View itemView, StopCar item, int pos) {
                                 // The four row TextViews are looked up once and kept in the view
                                 // tag, so a recycled row skips findViewById.
                                 if (itemView.getTag() == null) {
@@ -69,9 +69,9 @@ public class ReportStopCarActivity extends BaseActivity {
                                 // pos is zero-based and evaluation runs left to right, so pos 0
                                 // shows "1", not "01".
                                 tvs[0].setText(pos + 1 + "");
-                                tvs[1].setText("开始时间: " + info1.getBeginTime());
-                                tvs[2].setText("结束时间: " + info1.getEndTime());
-                                tvs[3].setText("停车时长: " + info1.getStopTime());
+                                tvs[1].setText("开始时间: " + item.getBeginTime());
+                                tvs[2].setText("结束时间: " + item.getEndTime());
+                                tvs[3].setText("停车时长: " + item.getStopTime());
                             }
                         }));
                     }

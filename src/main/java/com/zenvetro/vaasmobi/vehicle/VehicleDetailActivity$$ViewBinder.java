@@ -25,8 +25,8 @@ public class VehicleDetailActivity$$ViewBinder<T extends VehicleDetailActivity> 
     target.sim = finder.castView(view, R.id.sim, "field 'sim'");
     view = finder.findRequiredView(source, R.id.driver_qualification, "field 'driverQualification'");
     target.driverQualification = finder.castView(view, R.id.driver_qualification, "field 'driverQualification'");
-    view = finder.findRequiredView(source, R.id.driver_license, "field 'driverLcense'");
-    target.driverLcense = finder.castView(view, R.id.driver_license, "field 'driverLcense'");
+    view = finder.findRequiredView(source, R.id.driver_license, "field 'driverLicense'");
+    target.driverLicense = finder.castView(view, R.id.driver_license, "field 'driverLicense'");
     view = finder.findRequiredView(source, R.id.driver_tel, "field 'driverTel' and method 'call'");
     target.driverTel = finder.castView(view, R.id.driver_tel, "field 'driverTel'");
     // This click listener ignores rapid repeat clicks, so one tap opens one dialog.
@@ -54,7 +54,7 @@ public class VehicleDetailActivity$$ViewBinder<T extends VehicleDetailActivity> 
     target.vehicleBrand = null;
     target.sim = null;
     target.driverQualification = null;
-    target.driverLcense = null;
+    target.driverLicense = null;
     target.driverTel = null;
     target.vehicleNo = null;
     target.vehicleLicense = null;

@@ -33,7 +33,7 @@ public class VehicleDetailActivity extends BaseActivity {
     @Bind(R.id.driver_qualification)
     TextView driverQualification;
     @Bind(R.id.driver_license)
-    TextView driverLcense;
+    TextView driverLicense;
     @Bind(R.id.driver_tel)
     TextView driverTel;
     @Bind(R.id.vehicle_no)
@@ -79,7 +79,7 @@ public class VehicleDetailActivity extends BaseActivity {
 
         vehicleLicense.setText(v.getFrameNo());
 
-        driverLcense.setText(v.getTransserialNo());
+        driverLicense.setText(v.getTransserialNo());
 
         driverQualification.setText(v.getCertificateNo());
     }

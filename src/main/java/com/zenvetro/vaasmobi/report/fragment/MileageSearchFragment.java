@@ -61,9 +61,9 @@ public class MileageSearchFragment extends BaseFragment{
 		// the length of "yyyy-MM-dd HH:mm".
 		setTime(begin,DateUtil.getTime("yyyy-MM-dd 00:00", new Date()));
 		setTime(end, DateUtil.getTime("yyyy-MM-dd HH:mm", new Date()));
-		String vehicleNo_str = getActivity().getIntent().getStringExtra("vehicleNo");
-		if(!TextUtils.isEmpty(vehicleNo_str)){
-			vehicleNo.setText(vehicleNo_str);
+		String vehicleNoText = getActivity().getIntent().getStringExtra("vehicleNo");
+		if(!TextUtils.isEmpty(vehicleNoText)){
+			vehicleNo.setText(vehicleNoText);
 		}
 		// The host activity must be a ReportSearchActivity, or this cast throws.
 		ViewAssist.vehicleNo(getActivity(), vehicleNo, ((ReportSearchActivity)getActivity()).getPosition());

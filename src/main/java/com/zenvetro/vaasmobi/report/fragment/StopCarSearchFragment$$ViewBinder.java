@@ -47,9 +47,9 @@ public class StopCarSearchFragment$$ViewBinder<T extends com.zenvetro.vaasmobi.r
           );
         }
       });
-    // A tap on tiredTime hands that same view to setType, which writes the chosen label and
+    // A tap on tiredTime hands that same view to setTiredTime, which writes the chosen label and
     // seconds back onto it.
-    view = finder.findRequiredView(source, R.id.tired_time, "field 'tiredTime' and method 'setType'");
+    view = finder.findRequiredView(source, R.id.tired_time, "field 'tiredTime' and method 'setTiredTime'");
     target.tiredTime = finder.castView(view, R.id.tired_time, "field 'tiredTime'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -58,8 +58,8 @@ public class StopCarSearchFragment$$ViewBinder<T extends com.zenvetro.vaasmobi.r
           View p0
         ) {
           // The clicked view must be a TextView, or castParam fails.
-          target.setType(
-            finder.<TextView>castParam(p0, "doClick", 0, "setType", 0)
+          target.setTiredTime(
+            finder.<TextView>castParam(p0, "doClick", 0, "setTiredTime", 0)
           );
         }
       });

@@ -53,14 +53,14 @@ public class StopCarSearchFragment extends BaseFragment {
 		return R.layout.fragment_report_search_stopcar;
 	}
 	@OnClick({R.id.begin, R.id.end})
-	public void setTime(TextView defaultView) {
+	public void setTime(TextView textView) {
 		if(dateTimePicker == null){
 			dateTimePicker = new DateTimePicker(getActivity());
 		}
-		dateTimePicker.show(defaultView);
+		dateTimePicker.show(textView);
 	}
 	@OnClick(R.id.tired_time)
-	public void setType(final TextView textView){
+	public void setTiredTime(final TextView textView){
 		// The dialog is built once and keeps the TextView passed on the first call. Only tiredTime
 		// opens it.
 		if(dialog == null){
@@ -69,7 +69,7 @@ public class StopCarSearchFragment extends BaseFragment {
 			// in both lists together, in the same order.
 			final List<String> items = Arrays.asList(">5分钟",">10分钟",">15分钟",">30分钟",">1小时",">4小时");
 			// durations in seconds, matching the items above
-			final List<Integer> text = Arrays.asList(300, 600, 900, 1800, 3600, 14400);
+			final List<Integer> durations = Arrays.asList(300, 600, 900, 1800, 3600, 14400);
 			listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, android.R.id.text1, items));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -77,7 +77,7 @@ public class StopCarSearchFragment extends BaseFragment {
 					textView.setText((String)parent.getItemAtPosition(position));
 					// The tag holds the duration in seconds as an Integer. commit turns it into
 					// text, for example 1800 becomes "1800".
-					textView.setTag(text.get(position));
+					textView.setTag(durations.get(position));
 					dialog.dismiss();
 				}
 			});
@@ -120,9 +120,9 @@ public class StopCarSearchFragment extends BaseFragment {
 		// the tag in step.
 		tiredTime.setText(">5分钟");
 		tiredTime.setTag(300);
-		String vehicleNo_str = getActivity().getIntent().getStringExtra("vehicleNo");
-		if(!TextUtils.isEmpty(vehicleNo_str)){
-			vehicleNo.setText(vehicleNo_str);
+		String vehicleNoText = getActivity().getIntent().getStringExtra("vehicleNo");
+		if(!TextUtils.isEmpty(vehicleNoText)){
+			vehicleNo.setText(vehicleNoText);
 		}
 		ViewAssist.vehicleNo(getActivity(), vehicleNo, ((ReportSearchActivity)getActivity()).getPosition());
 	}
